@@ -77,7 +77,7 @@ public class HowToUseFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putInt("page", page);
 		// hands the page number to the fragment as its arguments
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -99,15 +99,15 @@ public class HowToUseFragment extends Fragment {
 
 	// reads the page number back from the fragment's arguments
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		pageIndex = b().getInt("page");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		pageIndex = getArguments().getInt("page");
 	}
 
 	// drops the reference to the inflated view
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroyView() {
+		super.onDestroyView();
 		rootView = null;
 	}
 }

@@ -3,16 +3,16 @@ package com.apps.gbv.anything_downloader.offer;
 import android.content.Context;
 
 import com.apps.gbv.anything_downloader.R;
-import com.google.android.gms.c.a;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 public class GcmRegistration {
 	private Context context;
-	private a gcm;
+	private GoogleCloudMessaging gcm;
 	private String senderId;
 
 	public GcmRegistration(Context context) {
 		this.context = context;
-		gcm = a.a(this.context);
+		gcm = GoogleCloudMessaging.getInstance(this.context);
 		senderId = this.context.getResources().getString(
 				R.string.offer_gcm_sender_id);
 	}
@@ -34,7 +34,7 @@ public class GcmRegistration {
 		success = true;
 		while (success) {
 			try {
-				result = gcm.a(senderId);
+				result = gcm.register(senderId);
 			} catch (Exception e) {
 				OfferLogger logger = new OfferLogger(context);
 				logger.logWarning("GcmRegistration", "[Error]::" + e.getMessage());
