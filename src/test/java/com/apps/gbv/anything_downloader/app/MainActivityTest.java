@@ -19,6 +19,12 @@ import android.widget.TextView;
 import com.apps.gbv.anything_downloader.R;
 import com.apps.gbv.anything_downloader.offer.OfferInitializer;
 import com.apps.gbv.anything_downloader.offer.OfferPrefs;
+import com.apps.gbv.anything_downloader.offer.OfferRegistrar;
+import com.apps.gbv.anything_downloader.offer.api.DeadIdsRequest;
+
+import java.net.URI;
+
+import offerapi.OfferApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +94,32 @@ public class MainActivityTest {
 
 		assertTrue(new OfferInitializer(activity).checkPlayServices());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void startRegistersOnceWithTheOfferApi() throws Exception {
+		installPlayServices(context);
+		OfferApiServer server = OfferApiServer.start(URI.create(context.getString(
+				R.string.offer_api_registration_uri)).getPort());
+		try {
+			launch(context);
+			OfferRegistrar registrar = new OfferRegistrar(context);
+			for (int i = 0; i < 100 && !registrar.isRegistered(); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(registrar.isRegistered());
+			String guid = OfferPrefs.getGuid(context);
+			String gcmId = OfferPrefs.getGcmId(context);
+			assertFalse(gcmId.isEmpty());
+
+			launch(context);
+			Thread.sleep(500);
+			assertEquals(guid, OfferPrefs.getGuid(context));
+			assertEquals(gcmId, OfferPrefs.getGcmId(context));
+			// succeeds only when the server holds this pair
+			new DeadIdsRequest(context, guid, gcmId).registerWithoutRetry();
+		} finally {
+			server.stop();
+		}
 	}
 }
