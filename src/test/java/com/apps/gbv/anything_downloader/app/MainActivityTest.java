@@ -21,8 +21,7 @@ import com.apps.gbv.anything_downloader.offer.OfferInitializer;
 import com.apps.gbv.anything_downloader.offer.OfferPrefs;
 import com.apps.gbv.anything_downloader.offer.OfferRegistrar;
 import com.apps.gbv.anything_downloader.offer.api.DeadIdsRequest;
-
-import java.net.URI;
+import com.apps.gbv.anything_downloader.offer.api.OfferApiTest;
 
 import offerapi.OfferApiServer;
 
@@ -99,8 +98,7 @@ public class MainActivityTest {
 	@Test
 	public void startRegistersOnceWithTheOfferApi() throws Exception {
 		installPlayServices(context);
-		OfferApiServer server = OfferApiServer.start(URI.create(context.getString(
-				R.string.offer_api_registration_uri)).getPort());
+		OfferApiServer server = OfferApiServer.start(OfferApiTest.port(context));
 		try {
 			launch(context);
 			OfferRegistrar registrar = new OfferRegistrar(context);

@@ -31,7 +31,7 @@ public class OfferApiTest {
 	private final OfferRegistrar registrar = new OfferRegistrar(context);
 	private OfferApiServer server;
 
-	static int port(Context context) {
+	public static int port(Context context) {
 		return URI.create(context.getString(R.string.offer_api_registration_uri)).getPort();
 	}
 
