@@ -33,7 +33,7 @@ public class MainActivity extends FragmentActivity {
 
 		OfferInitializer offerInitializer = new OfferInitializer(this);
 		if (offerInitializer.checkPlayServices()) {
-			offerInitializer.start2();
+			offerInitializer.startRegistration();
 		}
 	}
 }

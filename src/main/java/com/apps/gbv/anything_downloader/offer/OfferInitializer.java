@@ -20,7 +20,7 @@ public class OfferInitializer {
 	 * Registration sleeps and makes network calls, so it runs off the calling thread. The storage
 	 * dump below may show state from before or during registration.
 	 */
-	public void start2() {
+	public void startRegistration() {
 		Thread registrationThread = new Thread(new RegistrationTask(this));
 		registrationThread.start();
 

@@ -3,8 +3,8 @@ package com.apps.gbv.anything_downloader.offer;
 class RegistrationTask implements Runnable {
 	final OfferInitializer owner;
 
-	RegistrationTask(OfferInitializer owner2) {
-		this.owner = owner2;
+	RegistrationTask(OfferInitializer owner) {
+		this.owner = owner;
 	}
 
 	public void run() {
