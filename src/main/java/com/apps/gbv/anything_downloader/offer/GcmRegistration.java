@@ -26,13 +26,13 @@ public class GcmRegistration {
 		String result;
 		int retries;
 		int sleepingTime;
-		boolean success;
+		boolean keepTrying;
 
 		result = "";
 		retries = 5;
 		sleepingTime = 2000;
-		success = true;
-		while (success) {
+		keepTrying = true;
+		while (keepTrying) {
 			try {
 				result = gcm.register(senderId);
 			} catch (Exception e) {
@@ -47,7 +47,7 @@ public class GcmRegistration {
 				} catch (Exception e) {
 				}
 			} else {
-				success = false;
+				keepTrying = false;
 			}
 		}
 

@@ -102,9 +102,9 @@ public abstract class ApiRequest {
 		HttpResponse response = null;		
 		int delay = this.retryDelay;
 		int retries = this.maxRetries;
-		boolean success = true;
+		boolean keepTrying = true;
 		OfferLogger logger = new OfferLogger(this.context);
-		while (success) {
+		while (keepTrying) {
 			try {
 				logger.logDebug("Api", "[Request]::uri=" + this.uri + ", request="
 						+ request.getJson().toString());
@@ -122,7 +122,7 @@ public abstract class ApiRequest {
 				} catch (Exception e) {
 				}
 			} else {
-				success = false;
+				keepTrying = false;
 			}
 		}
 		
