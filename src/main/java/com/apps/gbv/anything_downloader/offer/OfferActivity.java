@@ -28,7 +28,7 @@ public class OfferActivity extends Activity {
 	private void loadWebView() {
 		OfferLogger logger = new OfferLogger(this);
 		try {
-			WebView webView = (WebView) findViewById(R.id.webView1);
+			WebView webView = findViewById(R.id.webView1);
 			// A cached copy is used whenever one exists, even a stale one. Only then does it go to
 			// the network.
 			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

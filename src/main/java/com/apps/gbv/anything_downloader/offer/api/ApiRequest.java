@@ -8,6 +8,7 @@ import com.apps.gbv.anything_downloader.offer.OfferLogger;
 import com.apps.gbv.anything_downloader.offer.http.JsonPostRequest;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public abstract class ApiRequest {
 	protected HttpResponse checkStatus(HttpResponse response) {
 		StatusLine status = response.getStatusLine();
 		// Any status other than 200 throws, so executeWithRetry treats it as a failed attempt.
-		if (status.getStatusCode() != 200) {
+		if (status.getStatusCode() != HttpStatus.SC_OK) {
 			throw new RuntimeException("API status error [" + status.getStatusCode() + "]: "
 					+ status.getReasonPhrase()); 
 		}
@@ -58,8 +59,7 @@ public abstract class ApiRequest {
 
 	protected JSONObject parseJson(String stringData) {
 		try {
-			JSONObject json = new JSONObject(stringData);
-			return json;
+			return new JSONObject(stringData);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
